@@ -111,6 +111,8 @@ public class MainActivity extends MyActivity implements Serializable {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The side menu shows the user as the login left it.
+		mainRightView.setWidget();
 		// onStop() resets and nulls the view, and this rebuilds it. Right after onCreate() the
 		// view is non-null, so it is not added twice.
 		if (this.adserverView == null) {

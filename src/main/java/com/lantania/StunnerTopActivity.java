@@ -164,6 +164,7 @@ public class StunnerTopActivity extends MyActivity {
 						showgood.get(showurl, new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String jsonDate) {
+								likeNums.setText(jsonParser.getGoodNums(jsonDate));
 							}
 						});
 					}

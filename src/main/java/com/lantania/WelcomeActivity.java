@@ -52,8 +52,8 @@ public class WelcomeActivity extends MyActivity {
 	}
 
 	private void addADs() {
-		String siteId = "YOUR_SITE_ID";
-		String publisherId = "YOUR_PUBLISHER_ID";
+		String siteId = "51814";
+		String publisherId = "194036";
 
 		adView = new com.MASTAdView.MASTAdView(this, Integer.valueOf(siteId),
 				Integer.valueOf(publisherId), true);

@@ -31,7 +31,14 @@ public class Share extends MyActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share);
 		getWidget();
-		
+		// BaiduShare hands on the text and the picture to share.
+		String text = getIntent().getStringExtra("text");
+		String imageUrl = getIntent().getStringExtra("imageUrl");
+		shareTitle.setText(text);
+		shareDescriptionET.setText(text);
+		if (imageUrl != null && !imageUrl.equals("")) {
+			setImg(sharePic, imageUrl);
+		}
 	}
 	
 	/**
