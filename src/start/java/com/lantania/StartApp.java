@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lantania.config.MyActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.Socket;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,13 +36,15 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+	private static final int PORT = URI.create(MyActivity.serverUrl).getPort();
+
 	/** Starts stubs/server/StandInServer.java unless a server already answers on its port. */
 	public static synchronized void startServer() throws Exception {
 		if (answers()) {
 			return;
 		}
 		String java = System.getProperty("java.home") + "/bin/java";
-		final Process server = new ProcessBuilder(java, "stubs/server/StandInServer.java").redirectErrorStream(true)
+		final Process server = new ProcessBuilder(java, "stubs/server/StandInServer.java", "" + PORT).redirectErrorStream(true)
 				.redirectOutput(new File("target/server.log")).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		for (int i = 0; i < 300 && !answers(); i++) {
@@ -48,7 +53,7 @@ public class StartApp {
 	}
 
 	private static boolean answers() {
-		try (Socket socket = new Socket("127.0.0.1", 8765)) {
+		try (Socket socket = new Socket("127.0.0.1", PORT)) {
 			return true;
 		} catch (Exception e) {
 			return false;
