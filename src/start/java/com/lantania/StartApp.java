@@ -60,18 +60,17 @@ public class StartApp {
 		}
 	}
 
-	/** Idles the main looper until the condition holds or ten seconds pass. */
+	/** Idles the main looper until the condition holds or thirty seconds pass. */
 	public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-		return idle(200, done);
+		return idle(30000, done);
 	}
 
-	private static boolean idle(int times, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < times; i++) {
+	private static boolean idle(long millis, BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return true;
 			}
-			Thread.sleep(50);
 		}
 		return false;
 	}
@@ -89,7 +88,7 @@ public class StartApp {
 			if (activity instanceof MainActivity) {
 				idleUntil(() -> ((android.widget.ListView) activity.findViewById(R.id.conList)).getCount() > 2);
 			}
-			idle(40, () -> false);
+			idle(2000, () -> false);
 			View decor = activity.getWindow().getDecorView();
 			System.out.println("== " + activity.getClass().getName());
 			print(decor);

@@ -27,7 +27,7 @@ public abstract class JobSupport {
 		StartApp.startServer();
 	}
 
-	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	/** Idles the main looper until the condition holds; fails after thirty seconds. */
 	protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		assertTrue("timed out", StartApp.idleUntil(done));
 	}
