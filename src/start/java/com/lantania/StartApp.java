@@ -84,7 +84,7 @@ public class StartApp {
 		for (int n = 1; intent != null; n++) {
 			final Activity activity = Robolectric.buildActivity(
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-			idleUntil(() -> false == activity instanceof WelcomeActivity || activity.isFinishing());
+			idleUntil(() -> !(activity instanceof WelcomeActivity) || activity.isFinishing());
 			if (activity instanceof MainActivity) {
 				idleUntil(() -> ((android.widget.ListView) activity.findViewById(R.id.conList)).getCount() > 2);
 			}

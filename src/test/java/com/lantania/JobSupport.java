@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.lantania.config.MyActivity;
 import com.lantania.config.MyApplication;
+import com.lantania.json.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 /** What the job tests share: the stand-in server, launching screens and waiting for answers. */
@@ -58,6 +61,12 @@ public abstract class JobSupport {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The server's like count of an object, read as the top-ten screen reads it. */
+	protected static int likes(String productId, String objectId) throws Exception {
+		URL url = new URL(MyActivity.VDetaileShowUrl + "?product_id=" + productId + "&object_id=" + objectId);
+		return Integer.parseInt(new JsonParser().getGoodNums(new String(url.openStream().readAllBytes(), "UTF-8")));
 	}
 
 	/** Waits for a toast with this text. */

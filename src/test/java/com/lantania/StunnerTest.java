@@ -14,21 +14,14 @@ import android.widget.ImageView;
 import com.lantania.config.MyActivity;
 import com.lantania.detaile.Comment;
 import com.lantania.detaile.VDetaile;
-import com.lantania.json.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.net.URL;
 import java.util.HashMap;
 
 /** J15 the 尤物 album, J16 its top ten (album 604 and its pictures; the top albums' likes). */
 public class StunnerTest extends JobSupport {
-
-	private static int good(String id) throws Exception {
-		URL url = new URL(MyActivity.VDetaileShowUrl + "?product_id=58&object_id=" + id);
-		return Integer.parseInt(new JsonParser().getGoodNums(new String(url.openStream().readAllBytes())));
-	}
 
 	private static void touch(View view, int action, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
@@ -44,10 +37,10 @@ public class StunnerTest extends JobSupport {
 		assertEquals(2, gallery.getCount());
 		assertTrue(text(album, R.id.stu_description).matches("一天两趟车。|退潮后的滩涂。"));
 
-		int before = good("708") + good("709");
+		int before = likes("58", "708") + likes("58", "709");
 		album.findViewById(R.id.vGoodBtn).performClick();
 		toastShows("点赞成功");
-		assertEquals(before + 1, good("708") + good("709"));
+		assertEquals(before + 1, likes("58", "708") + likes("58", "709"));
 		album.findViewById(R.id.vBadBtn).performClick();
 		toastShows("反对成功");
 		album.findViewById(R.id.vSaveBtn).performClick();

@@ -4,7 +4,6 @@ package com.lantania.db;
  * A row of the collect table. status 1 marks a row checked for deletion.
  */
 public class Collect {
-	private Integer id;
 	private int product_id;
 	private int object_id;
 	private int tag;
@@ -17,7 +16,6 @@ public class Collect {
 
 	public Collect(Integer id, int product_id, int object_id, int tag, String title, String description,
 			String cover, String link, String type, int status) {
-		this.id = id;
 		this.product_id = product_id;
 		this.object_id = object_id;
 		this.tag = tag;

@@ -18,7 +18,6 @@ import com.lantania.JobSupport;
 import com.lantania.R;
 import com.lantania.config.MyActivity;
 import com.lantania.db.CollectService;
-import com.lantania.json.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -90,15 +88,10 @@ public class ArticleTest extends JobSupport {
 
 	@Test
 	public void likeIsCounted() throws Exception {
-		long before = likes();
+		int before = likes("1", "106");
 		detaile("").findViewById(R.id.detaileLike).performClick();
 		toastShows("点赞成功");
-		assertEquals(before + 1, likes());
-	}
-
-	private static long likes() throws Exception {
-		URL url = new URL(MyActivity.VDetaileShowUrl + "?product_id=1&object_id=106");
-		return Long.parseLong(new JsonParser().getGoodNums(new String(url.openStream().readAllBytes(), UTF_8)));
+		assertEquals(before + 1, likes("1", "106"));
 	}
 
 	@Test
