@@ -147,11 +147,12 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 
 		viewPager = (ViewPager) mMainView.findViewById(R.id.viewpaper);
 		// initTextView must run before select, because select indexes textViews and pitchViews by
-		// position. iniVariable fills mCurrentView, which setContentsView reads.
+		// position. iniVariable fills mCurrentView, which setContentsView reads, so it runs before
+		// select too: offline, select builds the list from the cache at once.
 		initTextView();
+		iniVariable();
 		select(0);
 		iniListener();
-		iniVariable();
 
 		horizontalScrollView.setOnTouchListener(new OnTouchListener() {
 
@@ -414,6 +415,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				heightAdapter = new HeightListAdapter(
 						mcontext, heightArrayList);
 				heightList.setAdapter(heightAdapter);
+				heightPage = 1;
 				refreshItem = 0;
 				heightList.setMyListViewListener(this);
 			}
@@ -433,6 +435,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				politicsAdapter = new ContentsListAdapter(
 						mcontext, pFocusarrayList, pListarrayList);
 				politicsList.setAdapter(politicsAdapter);
+				politicsPage = 1;
 				
 				politicsList.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -483,6 +486,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				financeAdapter = new ContentsListAdapter(
 						mcontext, fFocusarrayList, fListarrayList);
 				financeList.setAdapter(financeAdapter);
+				financePage = 1;
 				
 				financeList.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -529,6 +533,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				cultureAdapter = new ContentsListAdapter(
 						mcontext, cFocusarrayList, cListarrayList);
 				cultureList.setAdapter(cultureAdapter);
+				culturePage = 1;
 				
 				cultureList.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -573,6 +578,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				stunnerAdapter = new StunnerAdapter(
 						mcontext, stunnerList);
 				stuList.setAdapter(stunnerAdapter);
+				stunnerPage = 1;
 				
 				stuList.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -755,6 +761,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				heightAdapter = new HeightListAdapter(
 						mcontext, heightArrayList);
 				heightList.setAdapter(heightAdapter);
+				heightPage = 1;
 				
 				heightList.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -806,6 +813,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				politicsAdapter = new ContentsListAdapter(
 						mcontext, pFocusarrayList, pListarrayList);
 				politicsList.setAdapter(politicsAdapter);
+				politicsPage = 1;
 				
 				politicsList.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -840,6 +848,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				financeAdapter = new ContentsListAdapter(
 						mcontext, fFocusarrayList, fListarrayList);
 				financeList.setAdapter(financeAdapter);
+				financePage = 1;
 				
 				financeList.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -874,6 +883,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				cultureAdapter = new ContentsListAdapter(
 						mcontext, cFocusarrayList, cListarrayList);
 				cultureList.setAdapter(cultureAdapter);
+				culturePage = 1;
 				
 				cultureList.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -906,6 +916,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				stunnerAdapter = new StunnerAdapter(
 						mcontext, stunnerList);
 				stuList.setAdapter(stunnerAdapter);
+				stunnerPage = 1;
 				stuList.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -940,8 +951,8 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 	@Override
 	public void onLoadMore() {
 		// Loads the next page for the current channel and appends it to the list the adapter was
-		// built from. Page counters start at 1, which the initial load covers, so the first
-		// load-more requests page=2.
+		// built from. Page counters start at 1, which the initial load covers, and go back to 1
+		// wherever the list is built again, so the first load-more requests page=2.
 		switch (refreshItem) {
 		case 0:
 			// The counter is advanced before the request and is not rolled back, so a failed

@@ -110,6 +110,7 @@ public class RegistActivity extends MyActivity {
 								registLoseAlert();
 							}else {
 								//保存用户名、头像
+								app.setUid(arrayList.get(0).get("uid").toString());
 								app.setUserName(arrayList.get(0).get("username").toString());
 								app.setUserPortrait(arrayList.get(0).get("portrait").toString());
 								//进入登陆页面

@@ -87,7 +87,7 @@ public class StunnerTopActivity extends MyActivity {
 		Log.v("cnp", "stunnerTopJsonDate==" + stunnerTopJsonDate);
 		// Holds the item count, one page per entry.
 		imageResId = topArrayList.size();
-		// The first page is shown first, so a like before any swipe is for its album too.
+		// The first page is shown first, so a like before any swipe is for its picture too.
 		id = topArrayList.get(0).get("id").toString();
 		// get(0) needs at least one entry, or this throws.
 		likeNums.setText(topArrayList.get(0).get("like").toString());

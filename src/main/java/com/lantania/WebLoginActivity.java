@@ -159,8 +159,9 @@ public class WebLoginActivity extends MyActivity {
 			}
 			break;
 		case R.id.logoutBtn:
-			// Logout clears name and portrait but leaves uid. setWidget checks only the name, so
-			// the form reappears.
+			// Logout clears uid, name and portrait. setWidget checks only the name, so the form
+			// reappears.
+			app.setUid("");
 			app.setUserName("");
 			app.setUserPortrait("");
 			setWidget();

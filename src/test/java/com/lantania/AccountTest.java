@@ -77,7 +77,7 @@ public class AccountTest extends JobSupport {
 		loggedIn(login, true);
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		login.findViewById(R.id.logoutBtn).performClick();
-		assertEquals("", app().getUserName());
+		assertEquals("", app().getUserName() + app().getUid());
 		loggedIn(login, false);
 		int[] ids = { R.id.sinaLL, R.id.tencentLL, R.id.weixinLL, R.id.baiduLL, R.id.qqLL };
 		String[] toasts = { "新浪微博登录", "腾讯微博登录", "微信登录", "百度登录", "QQ登录" };
@@ -108,6 +108,7 @@ public class AccountTest extends JobSupport {
 		RegistActivity regist = register(name, name + "@lantania.test", "abc123", "abc123");
 		idleUntil(regist::isFinishing);
 		assertEquals(name, app().getUserName());
+		assertTrue(app().getUid().matches("\\d+"));
 		assertEquals(WebLoginActivity.class.getName(), next(regist).getComponent().getClassName());
 		register(name, "w4" + name + "@lantania.test", "abc123", "abc123");
 		idleUntil(AccountTest::failed);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,9 +18,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.MASTAdView.MASTAdView;
+import com.lantania.db.CollectService;
 import com.lantania.detaile.Detaile;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /** J3 channel browsing, J4 refresh and load more, J5 focus carousel, J6 深度 rows. */
@@ -102,6 +106,16 @@ public class ChannelsTest extends JobSupport {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 700, 0));
 		assertEquals(5, list.getCount());
 		assertEquals("被算法改变的阅读", text(row(list, 3), R.id.title));
+		list.findViewById(R.id.listview_footer_content).performClick();
+		idleUntil(() -> list.getCount() > 5);
+		assertEquals("乡村教师的一年", text(row(list, 4), R.id.title));
+	}
+
+	@Test
+	public void offlineTheMainScreenShowsTheCachedList() throws Exception {
+		main();
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("城市更新的十字路口", text(row(list(launch(MainActivity.class), 0), 1), R.id.title));
 	}
 
 	@Test
@@ -133,6 +147,8 @@ public class ChannelsTest extends JobSupport {
 		assertEquals("tid", article.getStringExtra("type"));
 		assertEquals(0, article.getIntExtra("tag", -1));
 		row(list, 1).findViewById(R.id.nextTag).performClick();
-		opens(main, Detaile.class, "102");
+		Detaile detaile = Robolectric.buildActivity(Detaile.class, opens(main, Detaile.class, "102")).setup().get();
+		detaile.findViewById(R.id.detaileCollect).performClick();
+		assertEquals("小镇咖啡实验", new CollectService(detaile).select(102).getTitle());
 	}
 }

@@ -28,16 +28,20 @@ public class CollectTest extends JobSupport {
 	@Test
 	public void rowOpensItsArticleAndCheckedRowsAreDeleted() {
 		collects.insert(new Collect(null, 1, 106, 0, "河流的记忆", "", "", null, "tid", 0));
-		collects.insert(new Collect(null, 2, 203, 1, "旧改账本", "", "", null, "contents_id", 0));
+		collects.insert(new Collect(null, 2, 203, 1, "旧改账本", "老城改造", "c203.png", null, "contents_id", 0));
 		CollectActivity screen = launch(CollectActivity.class);
-		row(screen, 0).findViewById(R.id.collectTV).performClick();
+		View first = row(screen, 0);
+		first.findViewById(R.id.collectTV).performClick();
 		Intent intent = next(screen);
 		assertEquals(Detaile.class.getName(), intent.getComponent().getClassName());
 		assertEquals("contents_id", intent.getStringExtra("type"));
 		assertEquals("203", intent.getStringExtra("id"));
 		assertEquals("2", intent.getStringExtra("product_id"));
 		assertEquals(1, intent.getIntExtra("tag", -1));
-		row(screen, 0).findViewById(R.id.collectCB).performClick();
+		assertEquals("旧改账本 老城改造 c203.png", intent.getStringExtra("title") + " " + intent.getStringExtra("description") + " " + intent.getStringExtra("cover"));
+		first.findViewById(R.id.collectCB).performClick();
+		ListView list = screen.findViewById(R.id.conList);
+		list.getAdapter().getView(1, first, list);
 		screen.findViewById(R.id.delBtn).performClick();
 		assertNull(collects.select(203));
 		assertNotNull(collects.select(106));

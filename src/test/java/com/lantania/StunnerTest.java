@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.HashMap;
 
-/** J15 the 尤物 album, J16 its top ten (album 604 and its pictures; the top albums' likes). */
+/** J15 the 尤物 album, J16 its top ten (album 604 and its pictures; the top pictures' likes). */
 public class StunnerTest extends JobSupport {
 
 	private static void touch(View view, int action, float x, float y) {
@@ -40,7 +40,13 @@ public class StunnerTest extends JobSupport {
 		int before = likes("58", "708") + likes("58", "709");
 		album.findViewById(R.id.vGoodBtn).performClick();
 		toastShows("点赞成功");
-		assertEquals(before + 1, likes("58", "708") + likes("58", "709"));
+		StunnerTopActivity top = launch(StunnerTopActivity.class, "id", "708", "product_id", "58");
+		idleUntil(() -> top.topArrayList != null);
+		int after = 0;
+		for (HashMap<String, Object> entry : top.topArrayList) {
+			after += entry.get("id").toString().matches("708|709") ? Integer.parseInt(entry.get("like").toString()) : 0;
+		}
+		assertEquals(before + 1, after);
 		album.findViewById(R.id.vBadBtn).performClick();
 		toastShows("反对成功");
 		album.findViewById(R.id.vSaveBtn).performClick();
@@ -55,7 +61,7 @@ public class StunnerTest extends JobSupport {
 	}
 
 	@Test
-	public void topTenPagesByLikesAndLikesTheShownAlbum() throws Exception {
+	public void topTenPagesByLikesAndLikesTheShownPicture() throws Exception {
 		StunnerTopActivity top = launch(StunnerTopActivity.class, "id", "708", "product_id", "58");
 		idleUntil(() -> top.topArrayList != null);
 		HashMap<String, Object> second = top.topArrayList.get(1);

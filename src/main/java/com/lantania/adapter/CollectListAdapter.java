@@ -81,7 +81,7 @@ public class CollectListAdapter extends BaseAdapter {
 		final Collect collect = collects.get(position);
 		collectTV.setText(collect.getTitle());
 		// Tapping the title opens Detaile. The type, id and product_id extras are sent as strings,
-		// and tag is sent as getTag returns it.
+		// tag as getTag returns it, and title, description and cover from the row.
 		collectTV.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -92,10 +92,12 @@ public class CollectListAdapter extends BaseAdapter {
 				intent.putExtra("type", String.valueOf(collect.getType()));
 				intent.putExtra("id", String.valueOf(collect.getObject_id()));
 				intent.putExtra("product_id", String.valueOf(collect.getProduct_id()));
+				intent.putExtra("title", collect.getTitle());
+				intent.putExtra("description", collect.getDescription());
+				intent.putExtra("cover", collect.getCover());
 				mContext.startActivity(intent);
 			}
 		});	
-		collectCB.setChecked(collects.get(position).getCheck());	
 		 collectCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {  
 		        @Override
 		        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)  
@@ -114,6 +116,9 @@ public class CollectListAdapter extends BaseAdapter {
 		            }
 		        }  
 		    }); 
+		// Set after the row's own listener, so a recycled check box doesn't change the row it
+		// showed before.
+		collectCB.setChecked(collects.get(position).getCheck());	
 		return convertView;
 	}
 	private final class ViewCache {

@@ -139,8 +139,8 @@ public class HeightListAdapter extends BaseAdapter {
 			}
 		});
 		
-		// This link reads the entry at position + 1 in heightListData. Its detail intent carries
-		// only tag, type and id.
+		// This link reads the entry at position + 1 in heightListData and hands on the same extras
+		// as the row's own link.
 		heightNextTag.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -157,7 +157,11 @@ public class HeightListAdapter extends BaseAdapter {
 					intent.setClass(mContext, Detaile.class);
 					intent.putExtra("tag", 0);
 					intent.putExtra("type", "tid");
+					intent.putExtra("title", heightListData.get(position + 1).get("title").toString());
+					intent.putExtra("cover", heightListData.get(position + 1).get("cover").toString());
+					intent.putExtra("description", heightListData.get(position + 1).get("description").toString());
 					intent.putExtra("id", heightListData.get(position + 1).get("id").toString());
+					intent.putExtra("product_id", heightListData.get(position + 1).get("product_id").toString());
 					mContext.startActivity(intent);	
 				}
 				

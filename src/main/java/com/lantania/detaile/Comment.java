@@ -65,6 +65,7 @@ public class Comment extends MyActivity implements MyListView.MyListViewListener
 		commentArrayList = jsonParser.getCommentList(jsonDate);
 		commentAdapter = new CommentListAdapter(Comment.this, commentArrayList);
 		commentList.setAdapter(commentAdapter);
+		page = 1;
 		commentList.setMyListViewListener(this);
 		if(commentArrayList.size() < 10) {
 			commentList.setPullLoadEnable(false);

@@ -44,6 +44,8 @@ public class CommentTest extends JobSupport {
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 1000, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 1000, 0));
 		idleUntil(() -> texts(list).size() == 10);
+		list.findViewById(R.id.listview_footer_content).performClick();
+		idleUntil(() -> texts(list).size() > 10);
 	}
 
 	@Test
