@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -114,7 +112,7 @@ public class ChannelsTest extends JobSupport {
 	@Test
 	public void offlineTheMainScreenShowsTheCachedList() throws Exception {
 		main();
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		assertEquals("城市更新的十字路口", text(row(list(launch(MainActivity.class), 0), 1), R.id.title));
 	}
 

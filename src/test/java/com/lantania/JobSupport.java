@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.lantania.config.MyActivity;
@@ -49,6 +51,10 @@ public abstract class JobSupport {
 
 	protected static MyApplication app() {
 		return (MyApplication) RuntimeEnvironment.getApplication();
+	}
+
+	protected static void offline() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	protected static Intent next(Activity activity) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.lantania.service.PushService;
@@ -16,10 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J1 splash and J2 today in history. */
 public class SplashHistoryTest extends JobSupport {
-
-	private static void offline() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	}
 
 	private static void leadsToHistory(WelcomeActivity splash) throws Exception {
 		idleUntil(splash::isFinishing);
