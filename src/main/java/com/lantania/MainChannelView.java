@@ -826,6 +826,15 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 						intent.putExtra("id",
 								pListarrayList.get(position - 2).get("id")
 										.toString());
+						intent.putExtra("title",
+								pListarrayList.get(position - 2).get("title")
+										.toString());
+						intent.putExtra("description",
+								pListarrayList.get(position - 2)
+										.get("description").toString());
+						intent.putExtra("cover",
+								pListarrayList.get(position - 2).get("cover")
+										.toString());
 						intent.putExtra("product_id",
 								pListarrayList.get(position - 2).get("product_id")
 										.toString());
@@ -861,6 +870,15 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 						intent.putExtra("id",
 								fListarrayList.get(position - 2).get("id")
 										.toString());
+						intent.putExtra("title",
+								fListarrayList.get(position - 2).get("title")
+										.toString());
+						intent.putExtra("description",
+								fListarrayList.get(position - 2)
+										.get("description").toString());
+						intent.putExtra("cover",
+								fListarrayList.get(position - 2).get("cover")
+										.toString());
 						intent.putExtra("product_id",
 								fListarrayList.get(position - 2).get("product_id")
 										.toString());
@@ -895,6 +913,15 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 						intent.putExtra("type", "id");
 						intent.putExtra("id",
 								cListarrayList.get(position - 2).get("id")
+										.toString());
+						intent.putExtra("title",
+								cListarrayList.get(position - 2).get("title")
+										.toString());
+						intent.putExtra("description",
+								cListarrayList.get(position - 2)
+										.get("description").toString());
+						intent.putExtra("cover",
+								cListarrayList.get(position - 2).get("cover")
 										.toString());
 						intent.putExtra("product_id",
 								cListarrayList.get(position - 2).get("product_id")

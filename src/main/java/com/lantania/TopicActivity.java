@@ -74,6 +74,7 @@ public class TopicActivity extends MyActivity {
 									intent.putExtra("product_id", topicHashMap.get("product_id").toString());
 									intent.putExtra("tag", 0);
 									intent.putExtra("title", topicHashMap.get("title").toString());
+									intent.putExtra("description", topicHashMap.get("description").toString());
 									intent.putExtra("cover", topicHashMap.get("cover").toString());
 								}else{
 									// A contents_id of "0" or "" opens the report by its rid. Any
@@ -85,6 +86,7 @@ public class TopicActivity extends MyActivity {
 										intent.putExtra("product_id", reportArrayList.get(position-1).get("product_id").toString());
 										intent.putExtra("tag", 0);
 										intent.putExtra("title", reportArrayList.get(position-1).get("report_title").toString());
+										intent.putExtra("description", reportArrayList.get(position-1).get("report_description").toString());
 										intent.putExtra("cover", reportArrayList.get(position-1).get("report_cover").toString());
 									}else{
 										intent.putExtra("type", "contents_id");
@@ -92,6 +94,7 @@ public class TopicActivity extends MyActivity {
 										intent.putExtra("product_id", reportArrayList.get(position-1).get("product_id").toString());
 										intent.putExtra("tag", 0);
 										intent.putExtra("title", reportArrayList.get(position-1).get("report_title").toString());
+										intent.putExtra("description", reportArrayList.get(position-1).get("report_description").toString());
 										intent.putExtra("cover", reportArrayList.get(position-1).get("report_cover").toString());
 									}
 								}			

@@ -117,7 +117,7 @@ public class ChannelsTest extends JobSupport {
 	}
 
 	@Test
-	public void focusCarouselPagesAndOpensTheShownArticle() throws Exception {
+	public void focusCarouselAndRefreshedListOpenTheShownArticle() throws Exception {
 		MainActivity main = main();
 		View focus = row(tap(main, 1), 1);
 		ViewPager pager = focus.findViewById(R.id.viewpage);
@@ -131,7 +131,19 @@ public class ChannelsTest extends JobSupport {
 
 		touch(pager, MotionEvent.ACTION_DOWN);
 		touch(pager, MotionEvent.ACTION_UP);
-		assertEquals("id", opens(main, Detaile.class, "202").getStringExtra("type"));
+		Intent focused = opens(main, Detaile.class, "202");
+		assertEquals("id", focused.getStringExtra("type"));
+		assertEquals("居民自己商量停车难。", focused.getStringExtra("description"));
+		assertTrue(focused.getStringExtra("cover").endsWith("/pic/c202.png"));
+
+		ListView list = list(main, 1);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 700, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 700, 0));
+		list.performItemClick(row(list, 2), 2, 2);
+		Intent refreshed = opens(main, Detaile.class, "203");
+		assertEquals("旧改账本 一栋老楼加装电梯要几方同意？", refreshed.getStringExtra("title") + " " + refreshed.getStringExtra("description"));
+		assertTrue(refreshed.getStringExtra("cover").endsWith("/pic/c203.png"));
 	}
 
 	@Test

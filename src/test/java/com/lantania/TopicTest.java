@@ -39,5 +39,6 @@ public class TopicTest extends JobSupport {
 		assertEquals(type, intent.getStringExtra("type"));
 		assertEquals(id, intent.getStringExtra("id"));
 		assertEquals(product, intent.getStringExtra("product_id"));
+		assertEquals(row(list, position, R.id.description), intent.getStringExtra("description"));
 	}
 }

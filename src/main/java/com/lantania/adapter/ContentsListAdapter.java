@@ -153,6 +153,8 @@ public class ContentsListAdapter extends BaseAdapter {
 								intentFocus.putExtra("tag", 1);
 								intentFocus.putExtra("type", "id");
 								intentFocus.putExtra("title", focusViewData.get(currentItem).get("title").toString());
+								intentFocus.putExtra("description", focusViewData.get(currentItem).get("description").toString());
+								intentFocus.putExtra("cover", focusViewData.get(currentItem).get("cover").toString());
 								intentFocus.putExtra("id", focusViewData.get(currentItem).get("id").toString());
 								intentFocus.putExtra("product_id", focusViewData.get(currentItem).get("product_id").toString());
 								mContext.startActivity(intentFocus);
