@@ -99,6 +99,10 @@ public class GetBackPSDActivity extends MyActivity {
 	 * 找回密码失败对话框
 	 */
 	public void backLoseAlert() {
+		// A screen the user has left while the request ran shows no dialog.
+		if (isFinishing()) {
+			return;
+		}
 		// The layout is set on the window after show(), so it replaces the content the dialog
 		// built when shown.
 		AlertDialog alert = new AlertDialog.Builder(GetBackPSDActivity.this)

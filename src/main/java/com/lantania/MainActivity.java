@@ -113,8 +113,8 @@ public class MainActivity extends MyActivity implements Serializable {
 		super.onResume();
 		// The side menu shows the user as the login left it.
 		mainRightView.setWidget();
-		// onStop() resets and nulls the view, and this rebuilds it. Right after onCreate() the
-		// view is non-null, so it is not added twice.
+		// onStop() resets, removes and nulls the view, and this rebuilds it. Right after onCreate()
+		// the view is non-null, so it is not added twice.
 		if (this.adserverView == null) {
 			addADs();
 		}
@@ -125,6 +125,7 @@ public class MainActivity extends MyActivity implements Serializable {
 		super.onStop();
 		if (this.adserverView != null) {
 			this.adserverView.reset();
+			this.layout_adview.removeView(this.adserverView);
 			// Nulling the field is what tells onResume() to add a new ad.
 			this.adserverView = null;
 		}

@@ -107,9 +107,8 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 	private MyListView stuList;
 
 	/**
-	 * Index of the channel whose list last received content. onRefresh, onLoadMore and onStopLoad
-	 * act only on that channel's list. It changes only when setContentsView finds cached JSON for
-	 * the channel.
+	 * Index of the channel whose list last received content, or was last pulled: onRefresh and
+	 * onLoadMore first set it to the page shown, so they and onStopLoad act on that page's list.
 	 */
 	private int refreshItem = 0; // 刷新是的item
 
@@ -265,7 +264,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 	public void select(int index) {
 		for (int i = 0; i < array.length; i++) {
 			if (index == i) {
-				textViews.get(i).setTextColor(R.color.newsblue);
+				textViews.get(i).setTextColor(mcontext.getResources().getColor(R.color.newsblue));
 				textViews.get(i).getPaint().setFakeBoldText(true);
 				pitchViews.get(i).setBackgroundResource(R.drawable.pitch_on);
 				// When index differs from the current page, this fires onPageSelected, which calls
@@ -750,6 +749,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 		// Pull-to-refresh rebuilds the current channel's list from the cached JSON without sending
 		// a new request, then stops the pull animation. If nothing is cached, the animation is not
 		// stopped here.
+		refreshItem = viewPager.getCurrentItem();
 		switch (refreshItem) {
 		case 0:
 
@@ -980,10 +980,11 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 		// Loads the next page for the current channel and appends it to the list the adapter was
 		// built from. Page counters start at 1, which the initial load covers, and go back to 1
 		// wherever the list is built again, so the first load-more requests page=2.
+		refreshItem = viewPager.getCurrentItem();
 		switch (refreshItem) {
 		case 0:
-			// The counter is advanced before the request and is not rolled back, so a failed
-			// request still moves it on by one.
+			// The counter is advanced before the request; a failed request takes it back and
+			// stops the load-more animation.
 			heightPage++;
 			AsyncHttpClient heightClient = new AsyncHttpClient();
 			heightClient.get(mcontext.heightUrl+"?page="+heightPage,
@@ -995,7 +996,12 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 									.getHeightContent(jsonDate);
 							heightArrayList.addAll(heightArrayListPage);
 							heightAdapter.notifyDataSetChanged();
-							// Only the success path stops the load-more animation.
+							onStopLoad();
+						}
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							heightPage--;
 							onStopLoad();
 						}
 
@@ -1018,6 +1024,12 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 							onStopLoad();
 						}
 
+						@Override
+						public void onFailure(Throwable error, String content) {
+							politicsPage--;
+							onStopLoad();
+						}
+
 					});
 			break;
 		case 2:
@@ -1032,6 +1044,12 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 									.getListContent(jsonDate);
 							fListarrayList.addAll(fListarrayListPage);
 							financeAdapter.notifyDataSetChanged();
+							onStopLoad();
+						}
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							financePage--;
 							onStopLoad();
 						}
 
@@ -1052,6 +1070,12 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 							onStopLoad();
 						}
 
+						@Override
+						public void onFailure(Throwable error, String content) {
+							culturePage--;
+							onStopLoad();
+						}
+
 					});
 			break;
 		case 4:
@@ -1066,6 +1090,12 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 									.getStunnerContent(jsonDate);
 							stunnerList.addAll(stunnerListPage);
 							stunnerAdapter.notifyDataSetChanged();
+							onStopLoad();
+						}
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							stunnerPage--;
 							onStopLoad();
 						}
 

@@ -357,12 +357,10 @@ public class MainMoveView extends ViewGroup {
 							}
 							int  x_1 = (int) x;
 							if (now_state == MAIN) {
-								// A drag must cover at least 50 px to change state. A shorter one
-								// snaps back.
-								if (Math.abs(x_1 - start_x) >= 50) {
-									if (x_1 - start_x < 0) {
-										moveToLeft(true);
-									}
+								// A drag left of at least 50 px opens the panel. Any other drag,
+								// shorter or ending right of its start, snaps back.
+								if (Math.abs(x_1 - start_x) >= 50 && x_1 - start_x < 0) {
+									moveToLeft(true);
 								} else {
 									moveToMain(false, 0);
 								}

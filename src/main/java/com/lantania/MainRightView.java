@@ -58,8 +58,8 @@ public class MainRightView{
 	 */
 	public void setWidget(){
 		// An empty user name shows the logged-out avatar and the login prompt.
-		if (mainActivity.app.getUserName().equals("")
-				|| mainActivity.app.getUserName().equals(null)) {
+		if (mainActivity.app.getUserName() == null
+				|| mainActivity.app.getUserName().equals("")) {
 			headImg.setBackgroundResource(R.drawable.sns_unlogin);
 			userName.setText("登陆账号");
 		}else {

@@ -40,10 +40,10 @@ public class NetDownLoadActivity extends MyActivity{
 		case R.id.polilticsRL:
 			politicsIV.setBackgroundResource(R.drawable.btn_on);
 			break;
-		case R.id.financeIV:
+		case R.id.financeRL:
 			financeIV.setBackgroundResource(R.drawable.btn_on);
 			break;
-		case R.id.cultureIV:
+		case R.id.cultureRL:
 			cultureIV.setBackgroundResource(R.drawable.btn_on);
 			break;
 		case R.id.stunnerRL:

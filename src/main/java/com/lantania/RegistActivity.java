@@ -140,6 +140,10 @@ public class RegistActivity extends MyActivity {
 	 * into it.
 	 */
 	public void registLoseAlert(){
+		// A screen the user has left while the request ran shows no dialog.
+		if (isFinishing()) {
+			return;
+		}
 		AlertDialog alert=new AlertDialog.Builder(RegistActivity.this).create();
 		// The dialog is shown before its window content is replaced, so the custom layout is what
 		// appears.

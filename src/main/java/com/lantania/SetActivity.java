@@ -83,7 +83,7 @@ public class SetActivity extends MyActivity {
 
 	/**
 	 * The dialog is built up front but shown only inside the response callback, so nothing appears
-	 * unless the request succeeds.
+	 * unless the request succeeds while the screen is still open.
 	 */
 	public void showAlert() {
 		final AlertDialog alert = new AlertDialog.Builder(SetActivity.this)
@@ -93,6 +93,9 @@ public class SetActivity extends MyActivity {
 		heightClient.get(versionUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String jsonDate) {
+				if (isFinishing()) {
+					return;
+				}
 				// The response body must be a bare number. For example, "1.2" parses to 1.2 and
 				// beats a local 1.1; a non-numeric body throws NumberFormatException.
 				float serverVersion=Float.parseFloat(jsonDate);

@@ -146,8 +146,8 @@ public class StunnerTopActivity extends MyActivity {
 			finish();
 			break;
 		case R.id.likeLayout:
-			// The flag blocks repeat like requests while one is in flight. It is cleared in
-			// onSuccess.
+			// The flag blocks repeat like requests while one is in flight. It is cleared when
+			// the request succeeds or fails.
 			if (!praise) {
 				praise = true;
 				// 拼接点赞链接
@@ -169,6 +169,11 @@ public class StunnerTopActivity extends MyActivity {
 								likeNums.setText(jsonParser.getGoodNums(jsonDate));
 							}
 						});
+					}
+
+					@Override
+					public void onFailure(Throwable error, String content) {
+						praise = false;
 					}
 				});
 			}

@@ -186,6 +186,10 @@ public class WebLoginActivity extends MyActivity {
 	}
 
 	public void loginLoseAlert() {
+		// A screen the user has left while the request ran shows no dialog.
+		if (isFinishing()) {
+			return;
+		}
 		AlertDialog alert = new AlertDialog.Builder(this).create();
 		// show() comes first because the dialog builds its own content when first shown, and that
 		// would replace a layout set earlier.

@@ -25,6 +25,9 @@ public class HeldAnswers {
 
 	private static final Set<AsyncHttpResponseHandler> pending = Collections.synchronizedSet(new HashSet<>());
 
+	/** How many answers have been handled: a test waits on it for an answer that shows nothing. */
+	static int handled;
+
 	@RealObject
 	private AsyncHttpResponseHandler handler;
 
@@ -37,6 +40,7 @@ public class HeldAnswers {
 	@Implementation
 	public void onFinish() {
 		pending.remove(handler);
+		handled++;
 	}
 
 	@ForType(AsyncHttpResponseHandler.class)

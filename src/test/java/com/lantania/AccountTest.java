@@ -1,6 +1,7 @@
 package com.lantania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,10 @@ public class AccountTest extends JobSupport {
 		assertEquals(name, app().getUserName());
 		assertTrue(app().getUid().matches("\\d+"));
 		assertEquals(WebLoginActivity.class.getName(), next(regist).getComponent().getClassName());
+		int handled = HeldAnswers.handled;
+		register(name, "w5" + name + "@lantania.test", "abc123", "abc123").findViewById(R.id.backBtn).performClick();
+		idleUntil(() -> HeldAnswers.handled > handled);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		register(name, "w4" + name + "@lantania.test", "abc123", "abc123");
 		idleUntil(AccountTest::failed);
 		assertEquals("注册失败", dialogText(R.id.logTV1));

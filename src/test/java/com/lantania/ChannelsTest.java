@@ -2,9 +2,12 @@ package com.lantania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
@@ -18,13 +21,54 @@ import android.widget.TextView;
 import com.MASTAdView.MASTAdView;
 import com.lantania.db.CollectService;
 import com.lantania.detaile.Detaile;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.io.IOException;
 
 /** J3 channel browsing, J4 refresh and load more, J5 focus carousel, J6 深度 rows. */
+@Config(shadows = ChannelsTest.Unreachable.class)
 public class ChannelsTest extends JobSupport {
+
+	/** While failing is set, every request fails at once, as with no way to the server. */
+	@Implements(AsyncHttpClient.class)
+	public static class Unreachable {
+		static boolean failing;
+
+		@RealObject
+		private AsyncHttpClient client;
+
+		@Implementation
+		protected RequestHandle sendRequest(DefaultHttpClient http, HttpContext context, HttpUriRequest request,
+				String type, ResponseHandlerInterface handler, Context android) {
+			if (failing) {
+				handler.sendFailureMessage(0, null, null, new IOException("unreachable"));
+				return null;
+			}
+			return reflector(Client.class, client).sendRequest(http, context, request, type, handler, android);
+		}
+
+		@ForType(AsyncHttpClient.class)
+		interface Client {
+			@Direct
+			RequestHandle sendRequest(DefaultHttpClient http, HttpContext context, HttpUriRequest request,
+					String type, ResponseHandlerInterface handler, Context android);
+		}
+	}
 
 	private static MainActivity main() throws Exception {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
@@ -67,6 +111,12 @@ public class ChannelsTest extends JobSupport {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50, 50, 0));
 	}
 
+	private static void pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 700, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 700, 0));
+	}
+
 	@Test
 	public void tabsAndPagesSelectEachOtherAndFetchTheirLists() throws Exception {
 		MainActivity main = main();
@@ -77,6 +127,8 @@ public class ChannelsTest extends JobSupport {
 		assertEquals("深度 轻时政 冷财经 慢文化 尤物 ", names);
 		assertEquals("城市更新的十字路口", text(row(list(main, 0), 1), R.id.title));
 		assertTrue(((ViewGroup) main.findViewById(R.id.layout_adview)).getChildAt(0) instanceof MASTAdView);
+		MainActivity returned = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().restart().start().resume().get();
+		assertEquals(1, ((ViewGroup) returned.findViewById(R.id.layout_adview)).getChildCount());
 
 		ViewPager pager = main.findViewById(R.id.viewpaper);
 		assertEquals("旧改账本", text(row(tap(main, 1), 2), R.id.listTitle));
@@ -95,18 +147,29 @@ public class ChannelsTest extends JobSupport {
 	@Test
 	public void footerAppendsTheNextPageAndPullRebuildsTheFirst() throws Exception {
 		ListView list = list(main(), 0);
+		Unreachable.failing = true;
+		list.findViewById(R.id.listview_footer_content).performClick();
+		Unreachable.failing = false;
+		idleUntil(() -> text(list, R.id.listview_footer_hint_textview).equals("查看更多"));
 		list.findViewById(R.id.listview_footer_content).performClick();
 		idleUntil(() -> list.getCount() == 8);
 		assertEquals("乡村教师的一年", text(row(list, 4), R.id.title));
 
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 700, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 700, 0));
+		pull(list);
 		assertEquals(5, list.getCount());
 		assertEquals("被算法改变的阅读", text(row(list, 3), R.id.title));
 		list.findViewById(R.id.listview_footer_content).performClick();
 		idleUntil(() -> list.getCount() > 5);
 		assertEquals("乡村教师的一年", text(row(list, 4), R.id.title));
+	}
+
+	@Test
+	public void pullRefreshesTheShownListWhileItsFetchIsPending() throws Exception {
+		MainActivity main = main();
+		tap(main, 1);
+		tabs(main).getChildAt(0).performClick();
+		pull(list(main, 0));
+		assertEquals("下拉刷新", text(list(main, 0), R.id.listview_header_hint_textview));
 	}
 
 	@Test
@@ -137,9 +200,7 @@ public class ChannelsTest extends JobSupport {
 		assertTrue(focused.getStringExtra("cover").endsWith("/pic/c202.png"));
 
 		ListView list = list(main, 1);
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 700, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 700, 0));
+		pull(list);
 		list.performItemClick(row(list, 2), 2, 2);
 		Intent refreshed = opens(main, Detaile.class, "203");
 		assertEquals("旧改账本 一栋老楼加装电梯要几方同意？", refreshed.getStringExtra("title") + " " + refreshed.getStringExtra("description"));
@@ -156,6 +217,8 @@ public class ChannelsTest extends JobSupport {
 		Intent article = opens(main, Detaile.class, "102");
 		assertEquals("tid", article.getStringExtra("type"));
 		assertEquals(0, article.getIntExtra("tag", -1));
+		row(list, list.getCount() - 2).findViewById(R.id.nextTag).performClick();
+		assertNull(next(main));
 		row(list, 1).findViewById(R.id.nextTag).performClick();
 		Detaile detaile = Robolectric.buildActivity(Detaile.class, opens(main, Detaile.class, "102")).setup().get();
 		detaile.findViewById(R.id.detaileCollect).performClick();

@@ -95,7 +95,7 @@ public class SettingsTest extends JobSupport {
 	@Test
 	public void offlineDownloadSwitchesTurnOn() {
 		NetDownLoadActivity download = launch(NetDownLoadActivity.class);
-		int[] taps = { R.id.heightRL, R.id.polilticsRL, R.id.financeIV, R.id.cultureIV, R.id.stunnerRL };
+		int[] taps = { R.id.heightRL, R.id.polilticsRL, R.id.financeRL, R.id.cultureRL, R.id.stunnerRL };
 		int[] switches = { R.id.heightIV, R.id.politicsIV, R.id.financeIV, R.id.cultureIV, R.id.stunnerIV };
 		for (int i = 0; i < taps.length; i++) {
 			assertEquals(R.drawable.btn_off, background(download, switches[i]));

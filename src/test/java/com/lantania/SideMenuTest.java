@@ -25,10 +25,14 @@ public class SideMenuTest extends JobSupport {
 		return shadowOf(main.findViewById(R.id.snsHead).getBackground()).getCreatedFromResId();
 	}
 
-	private static void swipe(MainMoveView view, float to) {
+	/** Drags from x 300 through each x given, frame by frame, and lets go at the last. */
+	private static void swipe(MainMoveView view, float... xs) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, 200, 0));
+		for (float x : xs) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, 200, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, xs[xs.length - 1], 200, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -66,6 +70,8 @@ public class SideMenuTest extends JobSupport {
 		((ViewGroup) main.findViewById(R.id.textLayout)).getChildAt(4).performClick();
 		swipe(view, 270);
 		assertEquals(MainMoveView.MAIN, view.getNowState());
+		swipe(view, 280, 250, 360);
+		assertEquals(0, view.getMain_show_view().getView().getLeft());
 		swipe(view, 100);
 		assertEquals(MainMoveView.RIGHT, view.getNowState());
 	}

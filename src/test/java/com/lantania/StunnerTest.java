@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -18,6 +19,7 @@ import com.lantania.detaile.VDetaile;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.HashMap;
 
 /** J15 the 尤物 album, J16 its top ten (album 604 and its pictures; the top pictures' likes). */
@@ -35,22 +37,26 @@ public class StunnerTest extends JobSupport {
 		Gallery gallery = album.findViewById(R.id.stunnerGallery);
 		idleUntil(() -> gallery.getChildCount() > 0 && text(album, R.id.stu_description).length() > 0);
 		assertEquals(2, gallery.getCount());
-		assertTrue(text(album, R.id.stu_description).matches("一天两趟车。|退潮后的滩涂。"));
+		assertEquals("一天两趟车。", text(album, R.id.stu_description));
 
-		int before = likes("58", "708") + likes("58", "709");
+		int before = likes("58", "708");
 		album.findViewById(R.id.vGoodBtn).performClick();
 		toastShows("点赞成功");
 		StunnerTopActivity top = launch(StunnerTopActivity.class, "id", "708", "product_id", "58");
 		idleUntil(() -> top.topArrayList != null);
 		int after = 0;
 		for (HashMap<String, Object> entry : top.topArrayList) {
-			after += entry.get("id").toString().matches("708|709") ? Integer.parseInt(entry.get("like").toString()) : 0;
+			after += entry.get("id").equals("708") ? Integer.parseInt(entry.get("like").toString()) : 0;
 		}
 		assertEquals(before + 1, after);
 		album.findViewById(R.id.vBadBtn).performClick();
 		toastShows("反对成功");
+		gallery.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("退潮后的滩涂。", text(album, R.id.stu_description));
 		album.findViewById(R.id.vSaveBtn).performClick();
-		assertEquals("保存图片成功", toast());
+		toastShows("保存图片成功");
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "LantaNia/Stunner/p709.png").exists());
 
 		album.findViewById(R.id.vCommentBtn).performClick();
 		Intent comment = next(album);

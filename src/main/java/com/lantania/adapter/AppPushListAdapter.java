@@ -69,17 +69,24 @@ public class AppPushListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		// An empty value clears what a reused row showed before.
 		if(!appArrayList.get(pos).get("title").toString().equals("")){
 			holder.tv_title.setText(appArrayList.get(pos).get("title").toString());
+		}else{
+			holder.tv_title.setText("");
 		}
 
 		if(!appArrayList.get(pos).get("description").toString().equals("")){
 			holder.tv_description.setText(appArrayList.get(pos).get("description").toString());
+		}else{
+			holder.tv_description.setText("");
 		}
 
 		// The activity loads the image. An empty icon string skips the call.
 		if(!appArrayList.get(pos).get("icon").toString().equals("")){
 			mContext.setImg(holder.icon, appArrayList.get(pos).get("icon").toString());
+		}else{
+			holder.icon.setImageBitmap(null);
 		}
 
 		return convertView;

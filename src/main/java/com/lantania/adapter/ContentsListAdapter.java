@@ -69,7 +69,8 @@ public class ContentsListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int pos) {
-		return listViewData.get(pos);
+		// Row 0 is the carousel header, so row pos shows list entry pos - 1.
+		return pos == 0 ? focusViewData : listViewData.get(pos - 1);
 	}
 
 	@Override

@@ -140,11 +140,15 @@ public class HeightListAdapter extends BaseAdapter {
 		});
 		
 		// This link reads the entry at position + 1 in heightListData and hands on the same extras
-		// as the row's own link.
+		// as the row's own link. On the last row loaded there is no such entry yet, and it opens
+		// nothing.
 		heightNextTag.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (position + 1 >= heightListData.size()) {
+					return;
+				}
 				if(heightListData.get(position+1).get("is_single").toString().equals("0")){
 					//如果是专题
 					Intent intent = new Intent();

@@ -37,8 +37,9 @@ public class DBHelper {
 	public boolean Focus_insert(int catalog_id, int object_id, Byte image,	String title,  int like, int comment, String publish_time) {  
 		String sql = "";
 		try {
-			// Passing null for the _ID primary key lets SQLite assign the next id.
-			sql = "insert into focus values(null,?,?,?,?,?,?,?)";
+			// The columns are named, so SQLite assigns _ID and DESCRIPTION, which this method is
+			// not given, stays null.
+			sql = "insert into focus (CATALOG_ID,OBJECT_ID,COVER,TITLE,LIKE,COMMENT,PUBLISH_TIME) values(?,?,?,?,?,?,?)";
 			db.execSQL(sql, new Object[]{catalog_id, object_id, image, title, like, comment, publish_time});
 			Log.v("cola", "焦点图数据插入成功");
 			return true;
@@ -82,7 +83,7 @@ public class DBHelper {
 		try {
 			String sql = "CREATE TABLE height (_ID INTEGER PRIMARY KEY AUTOINCREMENT,CATALOG_ID integer," +
 					"OBJECT_ID integer,COVER image,TITLE TEXT," +
-					"DESCRIPTION TEXT,LIKE integer,COMMENT integer,PUBLISH_TIME TEXT,NEXT_TITLE TEXT,);";
+					"DESCRIPTION TEXT,LIKE integer,COMMENT integer,PUBLISH_TIME TEXT,NEXT_TITLE TEXT);";
 			db.execSQL(sql);
 			Log.v("cola", "创建深度中国频道数据表成功");
 		} catch (Exception e) {

@@ -89,6 +89,11 @@ public class Comment extends MyActivity implements MyListView.MyListViewListener
 				setContent(jsonDate);
 				onStopLoad();
 			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				onStopLoad();
+			}
 		});
 	}
 	@Override
@@ -104,6 +109,12 @@ public class Comment extends MyActivity implements MyListView.MyListViewListener
 				commentArrayList.addAll(commentArrayListPage);
 				commentAdapter.refreshData(commentArrayList);
 
+				onStopLoad();
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				page--;
 				onStopLoad();
 			}
 		});
@@ -146,7 +157,17 @@ public class Comment extends MyActivity implements MyListView.MyListViewListener
 								setContent(jsonDate);
 								commentFlag = false;
 							}
+
+							@Override
+							public void onFailure(Throwable error, String content) {
+								commentFlag = false;
+							}
 						});
+					}
+
+					@Override
+					public void onFailure(Throwable error, String content) {
+						commentFlag = false;
 					}
 				});
 			}

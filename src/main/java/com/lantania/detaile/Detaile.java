@@ -327,6 +327,7 @@ public class Detaile extends MyActivity {
         /**************************广告**********************************/
         if (adserverView != null) {
             adserverView.reset();
+            layout_adview.removeView(adserverView);
             adserverView = null;
         }
         /*************************** END **********************************/

@@ -1,6 +1,7 @@
 package com.lantania.detaile;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,25 +117,36 @@ public class DetaileImg extends MyActivity {
 			break;
 			
 		case R.id.vSaveBtn:
-			if(cover.equals("")) {
+			// The image shown is saved, fetched off the main thread.
+			String shown = imgs[stunnerGallery.getSelectedItemPosition()];
+			if(shown.equals("")) {
 				Toast.makeText(DetaileImg.this, "图片错误", Toast.LENGTH_SHORT).show();
 				break;
 			}
-				int type = ImageGetFromHttp.saveBitmapToFile("/LantaNia/DetailImg", DetaileImg.this, cover);
-				switch (type) {
-				case 0:
-					Toast.makeText(DetaileImg.this, "保存图片失败", Toast.LENGTH_SHORT).show();
-					break;
-				case 1:
-					Toast.makeText(DetaileImg.this, "本地已有", Toast.LENGTH_SHORT).show();
-					break;
-				case 2:
-					Toast.makeText(DetaileImg.this, "保存图片成功", Toast.LENGTH_SHORT).show();
-					break;
-
-				default:
-					break;
+			new AsyncTask<String, Void, Integer>() {
+				@Override
+				protected Integer doInBackground(String... urls) {
+					return ImageGetFromHttp.saveBitmapToFile("/LantaNia/DetailImg", DetaileImg.this, urls[0]);
 				}
+
+				@Override
+				protected void onPostExecute(Integer type) {
+					switch (type) {
+					case 0:
+						Toast.makeText(DetaileImg.this, "保存图片失败", Toast.LENGTH_SHORT).show();
+						break;
+					case 1:
+						Toast.makeText(DetaileImg.this, "本地已有", Toast.LENGTH_SHORT).show();
+						break;
+					case 2:
+						Toast.makeText(DetaileImg.this, "保存图片成功", Toast.LENGTH_SHORT).show();
+						break;
+
+					default:
+						break;
+					}
+				}
+			}.execute(shown);
 			
 			break;
 			

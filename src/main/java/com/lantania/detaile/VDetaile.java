@@ -2,9 +2,11 @@ package com.lantania.detaile;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -55,6 +57,26 @@ public class VDetaile extends MyActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vdetaile);
 		getWidget();
+		stunnerGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int pos, long rowId) {
+				// The picture shown gives the id and cover that vote, comment, top, save and share
+				// act on, and its description.
+				id = albumArrayList.get(pos).get("id").toString();
+				cover = albumArrayList.get(pos).get("cover").toString();
+
+				// An empty description leaves the previous item's text in place rather than
+				// clearing it.
+				if (!"".equals(albumArrayList.get(pos).get("description").toString())){
+					description.setText(albumArrayList.get(pos).get("description").toString());
+				}
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 		// The launching intent must carry extras, since getExtras() returns null without them.
 		// Missing keys leave the field null, including cover, which the save button compares to
 		// "".
@@ -106,27 +128,35 @@ public class VDetaile extends MyActivity{
 				Toast.makeText(VDetaile.this, "图片错误", Toast.LENGTH_SHORT).show();
 
 			}else {
-				// 0 means failure, 1 means the file already exists, and 2 means it was written.
-				// Any other value shows no message.
-				int flag = ImageGetFromHttp.saveBitmapToFile("/LantaNia/Stunner", this, cover);
+				// The picture is fetched off the main thread. 0 means failure, 1 means the file
+				// already exists, and 2 means it was written. Any other value shows no message.
+				new AsyncTask<String, Void, Integer>() {
+					@Override
+					protected Integer doInBackground(String... urls) {
+						return ImageGetFromHttp.saveBitmapToFile("/LantaNia/Stunner", VDetaile.this, urls[0]);
+					}
 
-				switch (flag) {
-				case 0:
-					Toast.makeText(VDetaile.this, "保存图片失败", Toast.LENGTH_SHORT).show();
+					@Override
+					protected void onPostExecute(Integer flag) {
+						switch (flag) {
+						case 0:
+							Toast.makeText(VDetaile.this, "保存图片失败", Toast.LENGTH_SHORT).show();
 
-					break;
-				case 1:
-					Toast.makeText(VDetaile.this, "本地已有", Toast.LENGTH_SHORT).show();
+							break;
+						case 1:
+							Toast.makeText(VDetaile.this, "本地已有", Toast.LENGTH_SHORT).show();
 
-					break;
-				case 2:
-					Toast.makeText(VDetaile.this, "保存图片成功", Toast.LENGTH_SHORT).show();
+							break;
+						case 2:
+							Toast.makeText(VDetaile.this, "保存图片成功", Toast.LENGTH_SHORT).show();
 
-					break;
+							break;
 
-				default:
-					break;
-				}
+						default:
+							break;
+						}
+					}
+				}.execute(cover);
 			}
 			break;
 		//分享
@@ -150,8 +180,8 @@ public class VDetaile extends MyActivity{
 		case R.id.vGoodBtn:
 			Toast.makeText(VDetaile.this, "支持", Toast.LENGTH_SHORT).show();
 			
-			// praise blocks repeat requests while one is pending. Only onSuccess resets it, so
-			// after a failed request, later taps show the toast but send nothing.
+			// praise blocks repeat requests while one is pending. The answer, or a failure,
+			// resets it.
 			if (!praise) {
 				praise = true;
 				
@@ -165,6 +195,11 @@ public class VDetaile extends MyActivity{
 					public void onSuccess(String jsonDate) {
 						praise = false;
 						Toast.makeText(VDetaile.this, "点赞成功", Toast.LENGTH_SHORT).show();
+					}
+
+					@Override
+					public void onFailure(Throwable error, String content) {
+						praise = false;
 					}
 					
 				});
@@ -247,20 +282,8 @@ public class VDetaile extends MyActivity{
 			}
 
 			
-			// These lines overwrite the activity's id and cover with whichever item was bound
-			// last. Later vote, comment, top, save and share clicks act on that item, which need
-			// not be the one on screen.
-			id = listItems.get(pos).get("id").toString();
-			
-			cover = listItems.get(pos).get("cover").toString();
-
 			ImageView pic= (ImageView)v.findViewById(R.id.pic);
 
-			// An empty description leaves the previous item's text in place rather than clearing
-			// it.
-			if (!"".equals(listItems.get(pos).get("description").toString())){
-				description.setText(listItems.get(pos).get("description").toString());
-			}
 			if(!listItems.get(pos).get("cover").toString().equals("")) {
 				
 				setImg(pic, listItems.get(pos).get("cover").toString());

@@ -214,8 +214,9 @@ public class ImageGetFromHttp {
      */
     public static int saveBitmapToFile(String path, Activity mActivity,
                                        String Imgurl) {
-        // Returns 0 on any exception, network errors included, 1 if the file already exists, and 2
-        // after writing it.
+        // Returns 0 on any exception, network errors included, and for data that is no picture, 1
+        // if the file already exists, and 2 after writing it. It fetches the picture, so it runs
+        // off the main thread.
         int flag = 0;
         Bitmap imgbitmap;
         Util.getInstance();
@@ -248,9 +249,11 @@ public class ImageGetFromHttp {
             imgbitmap = BitmapFactory.decodeStream(is);
             is.close();
 
+            // Data that could not be decoded gives no bitmap: nothing is written and the result
+            // stays 0, so no empty file is left behind.
             if (file.exists()) {
                 flag = 1;
-            } else {
+            } else if (imgbitmap != null) {
                 file.createNewFile();
                 FileOutputStream outStream;
                 if (Util.getInstance().hasSDCard()) {
@@ -265,7 +268,6 @@ public class ImageGetFromHttp {
                     imgbitmap.compress(Bitmap.CompressFormat.PNG, 100,
                             outStream);
                 } else {
-                    // If decodeStream returned null, compress throws. The catch turns that into 0.
                     imgbitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                             outStream);
                 }

@@ -26,7 +26,7 @@ public class PushService  extends Service{
 	 */
 	int count=1;
 	public MyApplication app=null;
-	boolean threadDisable;
+	volatile boolean threadDisable;
 
 	@Override
 	public IBinder onBind(Intent intent) {

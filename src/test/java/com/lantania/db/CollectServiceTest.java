@@ -56,4 +56,13 @@ public class CollectServiceTest {
 		assertEquals(Integer.valueOf(1), second.get(4).getObject_id());
 		assertTrue(service.getScrollData(40, 20).isEmpty());
 	}
+
+	@Test
+	public void helperCreatesTheHeightTableAndInsertsFocusRows() {
+		DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+		helper.CreateTable_height();
+		assertEquals(0, helper.db.rawQuery("select * from height", null).getCount());
+		helper.CreateTable_focus();
+		assertTrue(helper.Focus_insert(1, 202, null, "社区议事厅", 3, 4, "2024-05-20"));
+	}
 }

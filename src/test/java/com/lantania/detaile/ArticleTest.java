@@ -27,6 +27,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -142,16 +143,19 @@ public class ArticleTest extends JobSupport {
 	}
 
 	@Test
-	public void viewerOpensAtTheTappedImageAndSavesTheCover() throws Exception {
+	public void viewerOpensAtTheTappedImageAndSavesTheShownOne() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DetaileImg img = viewer(detaile(PIC), MyActivity.serverUrl + "/pic/c106.png", PIC);
-		assertEquals(1, ((Gallery) img.findViewById(R.id.stunnerGallery)).getSelectedItemPosition());
+		Gallery gallery = img.findViewById(R.id.stunnerGallery);
+		assertEquals(1, gallery.getSelectedItemPosition());
+		gallery.setSelection(0);
 		img.findViewById(R.id.vSaveBtn).performClick();
-		assertEquals("保存图片成功", toast());
+		toastShows("保存图片成功");
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "LantaNia/DetailImg/c106.png").exists());
 		img.findViewById(R.id.vSaveBtn).performClick();
-		assertEquals("本地已有", toast());
-		img = viewer(detaile(MyActivity.serverUrl + "/nothing.png"), PIC);
+		toastShows("本地已有");
+		img = viewer(detaile(PIC), MyActivity.serverUrl + "/nothing.png");
 		img.findViewById(R.id.vSaveBtn).performClick();
-		assertEquals("保存图片失败", toast());
+		toastShows("保存图片失败");
 	}
 }
