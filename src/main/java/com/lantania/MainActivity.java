@@ -64,7 +64,7 @@ public class MainActivity extends MyActivity implements Serializable {
 	// set ADs layout parameter/设置广告的高宽属性
 
 	private void setAdLayoutParams() {
-		WindowManager wm = (WindowManager) getSystemService("window");
+		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		int w = dm.widthPixels;
@@ -90,9 +90,8 @@ public class MainActivity extends MyActivity implements Serializable {
 
 		ViewGroup.LayoutParams lp = this.adserverView.getLayoutParams();
 		if (lp == null) {
-			// -1 is MATCH_PARENT. Existing params are left alone, so h applies only to a view
-			// without params.
-			lp = new ViewGroup.LayoutParams(-1, h);
+			// Existing params are left alone, so h applies only to a view without params.
+			lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
 			this.adserverView.setLayoutParams(lp);
 		}
 
@@ -133,10 +132,10 @@ public class MainActivity extends MyActivity implements Serializable {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the back key; repeats are ignored. In state 2, back calls showHiderightMenu()
+		// Repeats of the back key are ignored. With the menu open, back calls showHiderightMenu()
 		// instead of closing. False is returned even after finish().
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
-			if (mainMoveView.getNowState() == 2) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+			if (mainMoveView.getNowState() == MainMoveView.RIGHT) {
 				mainMoveView.showHiderightMenu();
 				return true;
 			}

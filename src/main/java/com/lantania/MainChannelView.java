@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -238,8 +239,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 			textview.setTextSize(20);
 			textview.setTextColor(Color.BLACK);
 			textview.setWidth(itemWidth);
-			// 17 is Gravity.CENTER.
-			textview.setGravity(17);
+			textview.setGravity(Gravity.CENTER);
 			// The id doubles as the channel index; onClick reads it back and passes it to select.
 			textview.setId(i);
 			textview.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 			TextView pitchTextView = new TextView(mcontext);
 			pitchTextView.setText(array[i]);
 			pitchTextView.setWidth(itemWidth);
-			pitchTextView.setGravity(17);
+			pitchTextView.setGravity(Gravity.CENTER);
 			pitchTextView.setId(i);
 			pitchViews.add(pitchTextView);
 			pitchLayout.addView(pitchTextView);

@@ -6,7 +6,7 @@ import android.util.Log;
 
 /**
  * Opens the same lantania.db file as DBOpenHelper, directly through the Context and with no
- * version tracking. Mode 0 keeps the file private to the app.
+ * version tracking, private to the app.
  */
 public class DBHelper {
 	private static final String DATABASE_NAME = "lantania.db";  	    
@@ -15,7 +15,7 @@ public class DBHelper {
 
 	DBHelper(Context context) {  
 		this.context = context;		
-		db = context.openOrCreateDatabase(DATABASE_NAME, 0, null);  	       
+		db = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);  	       
 	} 
  
 	/**

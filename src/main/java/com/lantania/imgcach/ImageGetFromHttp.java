@@ -176,9 +176,9 @@ public class ImageGetFromHttp {
                     outStream = new FileOutputStream(file);
 
                 } else {
-                    // Mode 0 is MODE_PRIVATE, so without an SD card the stream writes to the app's
-                    // files directory under task_owner.
-                    outStream = mActivity.openFileOutput(task_owner, 0);
+                    // Without an SD card the stream writes to the app's private files directory
+                    // under task_owner.
+                    outStream = mActivity.openFileOutput(task_owner, Context.MODE_PRIVATE);
                 }
                 // The format follows the name: a name containing ".png" or ".PNG" anywhere is
                 // saved as PNG. Anything else, including ".Png" and a null name, is saved as JPEG
@@ -260,7 +260,7 @@ public class ImageGetFromHttp {
                     outStream = new FileOutputStream(file);
 
                 } else {
-                    outStream = mActivity.openFileOutput(task_owner, 0);
+                    outStream = mActivity.openFileOutput(task_owner, Context.MODE_PRIVATE);
                 }
                 if (task_owner != null
                         && (task_owner.contains(".png") || task_owner
