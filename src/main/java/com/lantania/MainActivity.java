@@ -49,8 +49,7 @@ public class MainActivity extends MyActivity implements Serializable {
 	// add ADs/向页面添加广告
 
 	private void addADs() {
-		this.adserverView = new MASTAdView(this, Integer.valueOf(51814), Integer
-				.valueOf(194034));
+		this.adserverView = new MASTAdView(this, 51814, 194034);
 
 		setAdLayoutParams();
 
@@ -95,14 +94,10 @@ public class MainActivity extends MyActivity implements Serializable {
 			this.adserverView.setLayoutParams(lp);
 		}
 
-		this.adserverView.getAdRequest().setProperty("min_size_x",
-				Integer.valueOf(w));
-		this.adserverView.getAdRequest().setProperty("min_size_y",
-				Integer.valueOf(h));
-		this.adserverView.getAdRequest()
-				.setProperty("size_x", Integer.valueOf(w));
-		this.adserverView.getAdRequest().setProperty("size_y",
-				Integer.valueOf(h));
+		this.adserverView.getAdRequest().setProperty("min_size_x", w);
+		this.adserverView.getAdRequest().setProperty("min_size_y", h);
+		this.adserverView.getAdRequest().setProperty("size_x", w);
+		this.adserverView.getAdRequest().setProperty("size_y", h);
 
 		this.adserverView.requestLayout();
 	}

@@ -467,7 +467,6 @@ public class MainMoveView extends ViewGroup {
 
 	public void moveToMain(boolean now, int move) {
 		if (!now) {
-			int move_x = (int) (screen_w * WIDTH_RATE_right);
 			main_show_view.getView().layout(0, 0, screen_w, screen_h);
 			now_state = MAIN;
 		} else {
@@ -476,7 +475,7 @@ public class MainMoveView extends ViewGroup {
 
 				@Override
 				public void run() {
-					int left = Math.abs(main_show_view.mMainView.getLeft()) - 0;
+					int left = Math.abs(main_show_view.mMainView.getLeft());
 					Log.d("msg", "moveToMain-left:" + left + ",move_x_v:"
 							+ move_x_v);
 					Message m = new Message();
@@ -510,8 +509,7 @@ public class MainMoveView extends ViewGroup {
 
 				@Override
 				public void run() {
-					int right = Math.abs(main_show_view.mMainView.getRight())
-							- 0;
+					int right = Math.abs(main_show_view.mMainView.getRight());
 					Message m = new Message();
 					if (right < screen_w - (int) (screen_w * WIDTH_RATE_right / 10)
 							- 1) {

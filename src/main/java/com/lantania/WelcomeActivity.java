@@ -18,7 +18,7 @@ import com.lantania.service.PushService;
  */
 public class WelcomeActivity extends MyActivity {
 
-	private com.MASTAdView.MASTAdView adView;
+	private MASTAdView adView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class WelcomeActivity extends MyActivity {
 		String siteId = "51814";
 		String publisherId = "194036";
 
-		adView = new com.MASTAdView.MASTAdView(this, Integer.valueOf(siteId),
+		adView = new MASTAdView(this, Integer.valueOf(siteId),
 				Integer.valueOf(publisherId), true);
 
 		setAdLayoutParams();

@@ -139,9 +139,7 @@ public class Detaile extends MyActivity {
 	private void AddAds() {
 		// Init the adserver view like any other Android View
 		// 初始化广告视图
-		adserverView = new MASTAdView(this,
-			Integer.valueOf(51814),
-			Integer.valueOf(194037));
+		adserverView = new MASTAdView(this, 51814, 194037);
 
 		setAdLayoutParams();
 		layout_adview.addView(adserverView);

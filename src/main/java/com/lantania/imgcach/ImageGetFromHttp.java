@@ -219,7 +219,6 @@ public class ImageGetFromHttp {
         // off the main thread.
         int flag = 0;
         Bitmap imgbitmap;
-        Util.getInstance();
         String task_owner = Util.getImageName(Imgurl);
         try {
             String file_path = null;
