@@ -54,9 +54,9 @@ public class HistoryActivity extends MyActivity {
 		historyLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent welcomeIntent = new Intent(HistoryActivity.this,
+				Intent mainIntent = new Intent(HistoryActivity.this,
 						MainActivity.class);
-				startActivity(welcomeIntent);
+				startActivity(mainIntent);
 				finish();
 				overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
 			}

@@ -76,8 +76,8 @@ public class MainRightView{
 			@Override
 			public void onClick(View v) {
 				//运行登录介面
-				Intent downloadfileIntent = new Intent(mainActivity, WebLoginActivity.class);
-				mainActivity.startActivity(downloadfileIntent);
+				Intent loginIntent = new Intent(mainActivity, WebLoginActivity.class);
+				mainActivity.startActivity(loginIntent);
 			}
 		});
 		
@@ -85,8 +85,8 @@ public class MainRightView{
 			@Override
 			public void onClick(View v) {
 				//运行收集介面
-				Intent downloadfileIntent = new Intent(mainActivity, CollectActivity.class);
-				mainActivity.startActivity(downloadfileIntent);
+				Intent collectIntent = new Intent(mainActivity, CollectActivity.class);
+				mainActivity.startActivity(collectIntent);
 			}
 		});
 		
@@ -98,8 +98,8 @@ public class MainRightView{
 				push.setBackgroundResource(R.drawable.sns_down);
 				set.setBackgroundResource(R.drawable.sns_up);
 				//运行訂閱管理介面
-				Intent downloadfileIntent = new Intent(mainActivity, AppPushActivity.class);
-				mainActivity.startActivity(downloadfileIntent);
+				Intent pushIntent = new Intent(mainActivity, AppPushActivity.class);
+				mainActivity.startActivity(pushIntent);
 			}
 		});
 		

@@ -89,8 +89,8 @@ public class SetActivity extends MyActivity {
 		final AlertDialog alert = new AlertDialog.Builder(SetActivity.this)
 				.create();
 
-		AsyncHttpClient heightClient = new AsyncHttpClient();
-		heightClient.get(versionUrl, new AsyncHttpResponseHandler() {
+		AsyncHttpClient versionClient = new AsyncHttpClient();
+		versionClient.get(versionUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String jsonDate) {
 				if (isFinishing()) {

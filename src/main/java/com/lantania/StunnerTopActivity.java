@@ -37,7 +37,7 @@ public class StunnerTopActivity extends MyActivity {
 	private TextView likeNums;
 	private boolean praise = false;
 	private int[] topNumPicId;
-	private int imageResId;
+	private int pageCount;
 	private float startX;
 	private String id = "", title = "";
 	private int currentItem=0;
@@ -85,14 +85,14 @@ public class StunnerTopActivity extends MyActivity {
 		topArrayList = jsonParser
 				.getStunnerTopContent(stunnerTopJsonDate);
 		Log.v("cnp", "stunnerTopJsonDate==" + stunnerTopJsonDate);
-		// Holds the item count, one page per entry.
-		imageResId = topArrayList.size();
+		// One page per entry.
+		pageCount = topArrayList.size();
 		// The first page is shown first, so a like before any swipe is for its picture too.
 		id = topArrayList.get(0).get("id").toString();
 		// get(0) needs at least one entry, or this throws.
 		likeNums.setText(topArrayList.get(0).get("like").toString());
 
-		for (int i = 0; i < imageResId; i++) {
+		for (int i = 0; i < pageCount; i++) {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.stunner_top_item, null);
 			// Only the first page gets its cover here. Later covers are fetched in onPageSelected.

@@ -46,8 +46,8 @@ public class WelcomeActivity extends MyActivity {
 		Intent startIntent = new Intent(this, PushService.class);
 		startService(startIntent);
 
-		Intent welcomeIntent = new Intent(this, HistoryActivity.class);
-		startActivity(welcomeIntent);
+		Intent historyIntent = new Intent(this, HistoryActivity.class);
+		startActivity(historyIntent);
 		finish();
 	}
 

@@ -39,7 +39,7 @@ public class ContentsListAdapter extends BaseAdapter {
 	private List<ImageView> dots;
 	private TextView tv_title;
 	private LinearLayout dotLayout;
-	private int imageResId;
+	private int focusCount;
 	private String titles[];
 	private int currentItem = 0;
 	private float startX;
@@ -87,15 +87,15 @@ public class ContentsListAdapter extends BaseAdapter {
 				headView = LayoutInflater.from(mContext).inflate(R.layout.focus, null);
 				MyLayout mylayout = (MyLayout) headView.findViewById(R.id.mylayout);
 				imageViews = new ArrayList<View>();
-				// imageResId is the number of focus entries. With 0 entries, dots.get(0) and
-				// titles[0] below would throw, so focusViewData must be set and non-empty.
-				imageResId = focusViewData.size();
+				// With no focus entries, dots.get(0) and titles[0] below would throw, so
+				// focusViewData must be set and non-empty.
+				focusCount = focusViewData.size();
 
-				titles = new String[imageResId];
+				titles = new String[focusCount];
 				tv_title = (TextView) headView.findViewById(R.id.tv_title);
 				dotLayout = (LinearLayout) headView.findViewById(R.id.dotLayout);
 				dots = new ArrayList<ImageView>();
-				for (int i = 0; i < imageResId; i++) {  
+				for (int i = 0; i < focusCount; i++) {  
 					ImageView imageView = new ImageView(mContext);  
 					imageView.setBackgroundResource(R.drawable.index_bg);
 					setImg(imageView, focusViewData.get(i).get("cover").toString());
@@ -123,7 +123,7 @@ public class ContentsListAdapter extends BaseAdapter {
 					titles[i] = focusViewData.get(i).get("title").toString();
 				}	 
 				//设置第一个圆点为红色
-				if(imageResId > 1){
+				if(focusCount > 1){
 					dots.get(0).setBackgroundResource(R.drawable.red);
 				}else{
 					// With a single focus image its only dot is hidden, since there is no other

@@ -50,8 +50,8 @@ public class Comment extends MyActivity implements MyListView.MyListViewListener
 		product_id = getIntent().getExtras().getString("product_id");
 		
 		listUrl = commentListUrl+"?object_id="+id+"&product_id="+product_id;
-			AsyncHttpClient politicsClient = new AsyncHttpClient(); //实例化
-			politicsClient.get(listUrl, new AsyncHttpResponseHandler() {
+			AsyncHttpClient listClient = new AsyncHttpClient(); //实例化
+			listClient.get(listUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String jsonDate) {
 				setContent(jsonDate);
@@ -82,8 +82,8 @@ public class Comment extends MyActivity implements MyListView.MyListViewListener
 	
 	@Override
 	public void onRefresh() {
-		AsyncHttpClient politicsClient = new AsyncHttpClient(); //实例化
-		politicsClient.get(listUrl, new AsyncHttpResponseHandler() {
+		AsyncHttpClient listClient = new AsyncHttpClient(); //实例化
+		listClient.get(listUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String jsonDate) {
 				setContent(jsonDate);
@@ -100,9 +100,9 @@ public class Comment extends MyActivity implements MyListView.MyListViewListener
 	public void onLoadMore() {
 		page++;
 		
-		AsyncHttpClient politicsClient = new AsyncHttpClient(); //实例化
+		AsyncHttpClient listClient = new AsyncHttpClient(); //实例化
 		String url = listUrl+"&page="+page;
-		politicsClient.get(url, new AsyncHttpResponseHandler() {
+		listClient.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String jsonDate) {
 				commentArrayListPage = jsonParser.getCommentList(jsonDate);
@@ -150,8 +150,8 @@ public class Comment extends MyActivity implements MyListView.MyListViewListener
 						arrayList = jsonParser.getSendComment(sendStr);
 						Toast.makeText(Comment.this, arrayList.get(0).get("message").toString(), Toast.LENGTH_SHORT).show();
 						
-						AsyncHttpClient politicsClient = new AsyncHttpClient(); //实例化
-						politicsClient.get(listUrl, new AsyncHttpResponseHandler() {
+						AsyncHttpClient listClient = new AsyncHttpClient(); //实例化
+						listClient.get(listUrl, new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String jsonDate) {
 								setContent(jsonDate);

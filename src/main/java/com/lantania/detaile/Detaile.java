@@ -254,8 +254,8 @@ public class Detaile extends MyActivity {
 			break;
 			
 		case R.id.detaileLike:
-			AsyncHttpClient stunnerClient = new AsyncHttpClient(); //实例化
-			stunnerClient.get(detaileAppraiseUrl+"?product_id="+product_id+"&object_id="+id+"&type=good",new AsyncHttpResponseHandler() {
+			AsyncHttpClient appraiseClient = new AsyncHttpClient(); //实例化
+			appraiseClient.get(detaileAppraiseUrl+"?product_id="+product_id+"&object_id="+id+"&type=good",new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String jsonDate) {
 					

@@ -141,12 +141,12 @@ public class ImageGetFromHttp {
      * 向本地保存文件
      * @param path
      * @param mActivity
-     * @param task_owner
+     * @param fileName
      * @param imgBitmap
      * @return
      */
     public static boolean setBitmapToFile(String path, Activity mActivity,
-                                          String task_owner, Bitmap imgBitmap) {
+                                          String fileName, Bitmap imgBitmap) {
         boolean flag = true;
         try {
             String file_path = null;
@@ -163,7 +163,7 @@ public class ImageGetFromHttp {
                         : path);
             }
 
-            File file = new File(file_path, task_owner);
+            File file = new File(file_path, fileName);
             if (!file.exists()) {
                 File filer = new File(file_path + "/");
                 filer.mkdirs();
@@ -177,14 +177,14 @@ public class ImageGetFromHttp {
 
                 } else {
                     // Without an SD card the stream writes to the app's private files directory
-                    // under task_owner.
-                    outStream = mActivity.openFileOutput(task_owner, Context.MODE_PRIVATE);
+                    // under fileName.
+                    outStream = mActivity.openFileOutput(fileName, Context.MODE_PRIVATE);
                 }
                 // The format follows the name: a name containing ".png" or ".PNG" anywhere is
                 // saved as PNG. Anything else, including ".Png" and a null name, is saved as JPEG
                 // at quality 100.
-                if (task_owner != null
-                        && (task_owner.contains(".png") || task_owner
+                if (fileName != null
+                        && (fileName.contains(".png") || fileName
                         .contains(".PNG"))) {
                     imgBitmap.compress(Bitmap.CompressFormat.PNG, 100,
                             outStream);
@@ -219,7 +219,7 @@ public class ImageGetFromHttp {
         // off the main thread.
         int flag = 0;
         Bitmap imgbitmap;
-        String task_owner = Util.getImageName(Imgurl);
+        String fileName = Util.getImageName(Imgurl);
         try {
             String file_path = null;
             if (Util.getInstance().hasSDCard()) {
@@ -232,7 +232,7 @@ public class ImageGetFromHttp {
                         : path);
             }
 
-            File file = new File(file_path, task_owner);
+            File file = new File(file_path, fileName);
             if (!file.exists()) {
                 File filer = new File(file_path + "/");
                 filer.mkdirs();
@@ -259,10 +259,10 @@ public class ImageGetFromHttp {
                     outStream = new FileOutputStream(file);
 
                 } else {
-                    outStream = mActivity.openFileOutput(task_owner, Context.MODE_PRIVATE);
+                    outStream = mActivity.openFileOutput(fileName, Context.MODE_PRIVATE);
                 }
-                if (task_owner != null
-                        && (task_owner.contains(".png") || task_owner
+                if (fileName != null
+                        && (fileName.contains(".png") || fileName
                         .contains(".PNG"))) {
                     imgbitmap.compress(Bitmap.CompressFormat.PNG, 100,
                             outStream);
@@ -284,7 +284,7 @@ public class ImageGetFromHttp {
     }
 
     private void removeBitmapFromFile(String path, Activity mActivity,
-                                      String task_owner) {
+                                      String fileName) {
         try {
             String file_path = null;
             if (Util.getInstance().hasSDCard()) {
@@ -298,7 +298,7 @@ public class ImageGetFromHttp {
             }
             // Uses the same folder resolution as the save methods. The result of delete is
             // ignored, so a missing file goes unreported.
-            File file = new File(file_path, task_owner);
+            File file = new File(file_path, fileName);
             // 删除文件
             if (file != null) {
                 file.delete();
