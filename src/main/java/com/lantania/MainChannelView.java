@@ -131,7 +131,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 		set_btn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mainMoveView.showHiderightMenu();
 			}
 		});
@@ -626,12 +626,12 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(mListViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(mListViews.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
@@ -657,14 +657,14 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 		}
 
 		@Override
-		public void setPrimaryItem(ViewGroup arg0, int arg1, Object arg2) {
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// 页面对象本身就是View
-			return arg0 == arg1;
+			return view == object;
 
 		}
 
@@ -677,12 +677,12 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -691,20 +691,20 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 	private class MyPagerOnPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Recorded before select, so viewIndex already holds the new page when select runs.
-			viewIndex = arg0;
-			select(arg0);
+			viewIndex = position;
+			select(position);
 		}
 
 	}

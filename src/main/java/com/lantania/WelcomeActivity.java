@@ -72,21 +72,21 @@ public class WelcomeActivity extends MyActivity {
 		adView.getAdDelegate().setAdDownloadHandler(
 				new MASTAdDelegate.AdDownloadEventHandler() {
 
-					public void onDownloadError(MASTAdView arg0, String arg1) {
+					public void onDownloadError(MASTAdView view, String error) {
 						loginActivity();
 					}
 
-					public void onDownloadEnd(MASTAdView arg0) {
+					public void onDownloadEnd(MASTAdView view) {
 					}
 
-					public void onDownloadBegin(MASTAdView arg0) {
+					public void onDownloadBegin(MASTAdView view) {
 					}
 
-					public void onAdViewable(MASTAdView arg0) {
+					public void onAdViewable(MASTAdView view) {
 						
 					}
 
-					public void onShowEnd(MASTAdView arg0) {
+					public void onShowEnd(MASTAdView view) {
 						loginActivity();
 					}
 
