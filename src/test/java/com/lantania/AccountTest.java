@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18 login and logout, J19 register, J20 recover password. */
+/** Login and logout, registration, password recovery. */
 public class AccountTest extends JobSupport {
 
 	private static void type(Activity activity, int id, String text) {

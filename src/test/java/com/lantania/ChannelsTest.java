@@ -40,7 +40,7 @@ import org.robolectric.util.reflector.ForType;
 
 import java.io.IOException;
 
-/** J3 channel browsing, J4 refresh and load more, J5 focus carousel, J6 深度 rows. */
+/** Channel browsing, refresh and load more, the focus carousel, the 深度 rows. */
 @Config(shadows = ChannelsTest.Unreachable.class)
 public class ChannelsTest extends JobSupport {
 

@@ -15,7 +15,7 @@ import com.lantania.detaile.Detaile;
 
 import org.junit.Test;
 
-/** J12: the collections screen. */
+/** The collections screen. */
 public class CollectTest extends JobSupport {
 
 	private final CollectService collects = new CollectService(app());

@@ -21,7 +21,7 @@ import com.lantania.service.UpdateService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J21 settings, J22 feedback, J23 about, J24 recommended apps, J27 offline download, J28 system messages. */
+/** Settings, feedback, about, recommended apps, offline download, system messages. */
 public class SettingsTest extends JobSupport {
 
 	private static int background(Activity activity, int id) {

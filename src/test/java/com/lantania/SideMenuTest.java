@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J17: the side menu opened by the set button or a swipe, its user and its entries. */
+/** The side menu opened by the set button or a swipe, its user and its entries. */
 public class SideMenuTest extends JobSupport {
 
 	private static MainMoveView moveView(MainActivity main) {

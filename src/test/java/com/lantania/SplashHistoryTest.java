@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 splash and J2 today in history. */
+/** The splash and today in history. */
 public class SplashHistoryTest extends JobSupport {
 
 	private static void leadsToHistory(WelcomeActivity splash) throws Exception {

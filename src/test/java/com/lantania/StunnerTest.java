@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.HashMap;
 
-/** J15 the 尤物 album, J16 its top ten (album 604 and its pictures; the top pictures' likes). */
+/** The 尤物 album and its top ten (album 604 and its pictures; the top pictures' likes). */
 public class StunnerTest extends JobSupport {
 
 	private static void touch(View view, int action, float x, float y) {

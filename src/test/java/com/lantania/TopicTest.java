@@ -10,7 +10,7 @@ import com.lantania.detaile.Detaile;
 
 import org.junit.Test;
 
-/** J7: a topic and its reports, each opening its article. */
+/** A topic and its reports, each opening its article. */
 public class TopicTest extends JobSupport {
 
 	@Test

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J8 article, J9 like, J11 collect, J13 share, J14 image viewer. */
+/** The article, its like, collect and share buttons, and the image viewer. */
 @Config(shadows = ArticleTest.Urls.class)
 public class ArticleTest extends JobSupport {
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** J10: an article's comments: list, load more, pull refresh, send. */
+/** An article's comments: list, load more, pull refresh, send. */
 public class CommentTest extends JobSupport {
 
 	private static ListView list(Comment comment) throws Exception {

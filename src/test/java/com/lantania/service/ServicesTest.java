@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.File;
 import java.util.List;
 
-/** J25 the update download, J26 the push notices. */
+/** The update download and the push notices. */
 public class ServicesTest extends JobSupport {
 
 	private static List<Notification> notifications() {
