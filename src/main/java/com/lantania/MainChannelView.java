@@ -398,9 +398,9 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 	}
 
 	/** 给每个内容视图设置数据 */
-	public void setContentsView(int tag) {
-		// Builds channel tag's list from the JSON cached on mcontext.app. If nothing is cached,
-		// the page and refreshItem stay unchanged.
+	public boolean setContentsView(int tag) {
+		// Builds channel tag's list from the JSON cached on mcontext.app and returns true. If
+		// nothing is cached, the page and refreshItem stay unchanged and it returns false.
 		switch (tag) {
 		case 0:
 
@@ -417,6 +417,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				heightPage = 1;
 				refreshItem = 0;
 				heightList.setMyListViewListener(this);
+				return true;
 			}
 			
 			break;
@@ -445,8 +446,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 						intent.putExtra("tag", 1);
 						intent.putExtra("type", "id");
 						// List position p maps to entry p - 2 in pListarrayList, so position 2 is
-						// the first entry. The same offset is used for finance and culture, and
-						// again in onRefresh.
+						// the first entry. The same offset is used for finance and culture.
 						intent.putExtra("id",
 								pListarrayList.get(position - 2).get("id")
 										.toString());
@@ -468,6 +468,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				
 				refreshItem = 1;
 				politicsList.setMyListViewListener(this);
+				return true;
 			}
 			
 			break;
@@ -516,6 +517,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				
 				refreshItem = 2;
 				financeList.setMyListViewListener(this);
+				return true;
 			}
 			
 			break;
@@ -563,6 +565,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				
 				refreshItem = 3;
 				cultureList.setMyListViewListener(this);
+				return true;
 			}
 			
 			break;
@@ -605,6 +608,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 				
 				refreshItem = 4;
 				stuList.setMyListViewListener(this);
+				return true;
 			}
 			
 			break;
@@ -612,6 +616,7 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 		default:
 			break;
 		}
+		return false;
 	}
 
 	/**
@@ -747,22 +752,11 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 	@Override
 	public void onRefresh() {
 		// Pull-to-refresh rebuilds the current channel's list from the cached JSON without sending
-		// a new request, then stops the pull animation. If nothing is cached, the animation is not
-		// stopped here.
+		// a new request, as setContentsView builds it, then stops the pull animation. If nothing is
+		// cached, the animation is not stopped here.
 		refreshItem = viewPager.getCurrentItem();
-		switch (refreshItem) {
-		case 0:
-
-			mcontext.heightJsonDate = mcontext.app.getHeightJsonDate();
-			if (mcontext.heightJsonDate != null) {
-				heightList = (MyListView) mCurrentView[0].findViewById(R.id.conList);
-				heightArrayList = jsonParser
-						.getHeightContent(mcontext.heightJsonDate);
-				heightAdapter = new HeightListAdapter(
-						mcontext, heightArrayList);
-				heightList.setAdapter(heightAdapter);
-				heightPage = 1;
-				
+		if (setContentsView(refreshItem)) {
+			if (refreshItem == 0) {
 				heightList.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -796,182 +790,8 @@ public class MainChannelView implements OnClickListener, MyListViewListener {
 
 					}
 				});
-				heightList.setMyListViewListener(this);
-				onStopLoad();
 			}
-			break;
-		case 1:
-
-			mcontext.politicsJsonDate = mcontext.app.getPoliticsJsonDate();
-			if (mcontext.politicsJsonDate != null) {
-				politicsList = (MyListView) mCurrentView[1].findViewById(R.id.conList);
-				pFocusarrayList = jsonParser
-						.getFocusContent(mcontext.politicsJsonDate);
-				pListarrayList = jsonParser
-						.getListContent(mcontext.politicsJsonDate);
-
-				politicsAdapter = new ContentsListAdapter(
-						mcontext, pFocusarrayList, pListarrayList);
-				politicsList.setAdapter(politicsAdapter);
-				politicsPage = 1;
-				
-				politicsList.setOnItemClickListener(new OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view,
-							int position, long id) {
-						Intent intent = new Intent();
-						intent.setClass(mcontext, Detaile.class);
-						intent.putExtra("tag", 1);
-						intent.putExtra("type", "id");
-						intent.putExtra("id",
-								pListarrayList.get(position - 2).get("id")
-										.toString());
-						intent.putExtra("title",
-								pListarrayList.get(position - 2).get("title")
-										.toString());
-						intent.putExtra("description",
-								pListarrayList.get(position - 2)
-										.get("description").toString());
-						intent.putExtra("cover",
-								pListarrayList.get(position - 2).get("cover")
-										.toString());
-						intent.putExtra("product_id",
-								pListarrayList.get(position - 2).get("product_id")
-										.toString());
-						mcontext.startActivity(intent);
-					}
-				});
-				
-				politicsList.setMyListViewListener(this);
-				onStopLoad();
-			}
-			break;
-		case 2:
-			mcontext.financeJsonDate = mcontext.app.getFinanceJsonDate();
-			if (mcontext.financeJsonDate != null) {
-				financeList = (MyListView) mCurrentView[2].findViewById(R.id.conList);
-				fFocusarrayList = jsonParser
-						.getFocusContent(mcontext.financeJsonDate);
-				fListarrayList = jsonParser
-						.getListContent(mcontext.financeJsonDate);
-				financeAdapter = new ContentsListAdapter(
-						mcontext, fFocusarrayList, fListarrayList);
-				financeList.setAdapter(financeAdapter);
-				financePage = 1;
-				
-				financeList.setOnItemClickListener(new OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view,
-							int position, long id) {
-						Intent intent = new Intent();
-						intent.setClass(mcontext, Detaile.class);
-						intent.putExtra("tag", 2);
-						intent.putExtra("type", "id");
-						intent.putExtra("id",
-								fListarrayList.get(position - 2).get("id")
-										.toString());
-						intent.putExtra("title",
-								fListarrayList.get(position - 2).get("title")
-										.toString());
-						intent.putExtra("description",
-								fListarrayList.get(position - 2)
-										.get("description").toString());
-						intent.putExtra("cover",
-								fListarrayList.get(position - 2).get("cover")
-										.toString());
-						intent.putExtra("product_id",
-								fListarrayList.get(position - 2).get("product_id")
-										.toString());
-						mcontext.startActivity(intent);
-					}
-				});
-				
-				financeList.setMyListViewListener(this);
-				onStopLoad();
-			}
-			break;
-		case 3:
-			mcontext.cultureJsonDate = mcontext.app.getCultureJsonDate();
-			if (mcontext.cultureJsonDate != null) {
-				cultureList = (MyListView) mCurrentView[3].findViewById(R.id.conList);
-				cFocusarrayList = jsonParser
-						.getFocusContent(mcontext.cultureJsonDate);
-				cListarrayList = jsonParser
-						.getListContent(mcontext.cultureJsonDate);
-				cultureAdapter = new ContentsListAdapter(
-						mcontext, cFocusarrayList, cListarrayList);
-				cultureList.setAdapter(cultureAdapter);
-				culturePage = 1;
-				
-				cultureList.setOnItemClickListener(new OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view,
-							int position, long id) {
-						Intent intent = new Intent();
-						intent.setClass(mcontext, Detaile.class);
-						intent.putExtra("tag", 3);
-						intent.putExtra("type", "id");
-						intent.putExtra("id",
-								cListarrayList.get(position - 2).get("id")
-										.toString());
-						intent.putExtra("title",
-								cListarrayList.get(position - 2).get("title")
-										.toString());
-						intent.putExtra("description",
-								cListarrayList.get(position - 2)
-										.get("description").toString());
-						intent.putExtra("cover",
-								cListarrayList.get(position - 2).get("cover")
-										.toString());
-						intent.putExtra("product_id",
-								cListarrayList.get(position - 2).get("product_id")
-										.toString());
-						mcontext.startActivity(intent);
-					}
-				});
-				
-				cultureList.setMyListViewListener(this);
-				onStopLoad();
-			}
-			break;
-		case 4:
-			mcontext.stunnerJsonDate = mcontext.app.getStunnerJsonDate();
-			if (mcontext.stunnerJsonDate != null) {
-				stuList = (MyListView) mCurrentView[4].findViewById(R.id.stuList);
-				stunnerList = jsonParser
-						.getStunnerContent(mcontext.stunnerJsonDate);
-				stunnerAdapter = new StunnerAdapter(
-						mcontext, stunnerList);
-				stuList.setAdapter(stunnerAdapter);
-				stunnerPage = 1;
-				stuList.setOnItemClickListener(new OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view,
-							int position, long id) {
-						Intent intent = new Intent();
-						intent.setClass(mcontext, VDetaile.class);
-						intent.putExtra("id",
-								stunnerList.get(position - 1).get("id")
-										.toString());
-						intent.putExtra("title",
-								stunnerList.get(position - 1).get("title")
-										.toString());
-						intent.putExtra("cover",
-								stunnerList.get(position - 1).get("cover")
-										.toString());
-						intent.putExtra("product_id",
-								stunnerList.get(position - 1).get("product_id")
-										.toString());
-						mcontext.startActivity(intent);
-					}
-				});
-				
-				stuList.setMyListViewListener(this);
-				onStopLoad();
-			}
-			break;
-		default:
-			break;
+			onStopLoad();
 		}
 	}
 
