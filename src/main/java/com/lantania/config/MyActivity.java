@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -80,5 +81,36 @@ public class MyActivity extends Activity {
 	public void setImg(ImageView view, String url) {
 		ImageGetFromHttp httpCache = new ImageGetFromHttp(this, view, url);
 		httpCache.downloadBitmap();
+	}
+
+	/**
+	 * Saves the picture at url into the folder path, fetched off the main thread. 0 means failure,
+	 * 1 means the file already exists, and 2 means it was written. Any other value shows no message.
+	 */
+	public void saveImg(final String path, String url) {
+		new AsyncTask<String, Void, Integer>() {
+			@Override
+			protected Integer doInBackground(String... urls) {
+				return ImageGetFromHttp.saveBitmapToFile(path, MyActivity.this, urls[0]);
+			}
+
+			@Override
+			protected void onPostExecute(Integer flag) {
+				switch (flag) {
+				case 0:
+					Toast.makeText(MyActivity.this, "保存图片失败", Toast.LENGTH_SHORT).show();
+					break;
+				case 1:
+					Toast.makeText(MyActivity.this, "本地已有", Toast.LENGTH_SHORT).show();
+					break;
+				case 2:
+					Toast.makeText(MyActivity.this, "保存图片成功", Toast.LENGTH_SHORT).show();
+					break;
+
+				default:
+					break;
+				}
+			}
+		}.execute(url);
 	}
 }

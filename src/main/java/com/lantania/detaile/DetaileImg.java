@@ -1,7 +1,6 @@
 package com.lantania.detaile;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,30 +122,7 @@ public class DetaileImg extends MyActivity {
 				Toast.makeText(DetaileImg.this, "图片错误", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			new AsyncTask<String, Void, Integer>() {
-				@Override
-				protected Integer doInBackground(String... urls) {
-					return ImageGetFromHttp.saveBitmapToFile("/LantaNia/DetailImg", DetaileImg.this, urls[0]);
-				}
-
-				@Override
-				protected void onPostExecute(Integer type) {
-					switch (type) {
-					case 0:
-						Toast.makeText(DetaileImg.this, "保存图片失败", Toast.LENGTH_SHORT).show();
-						break;
-					case 1:
-						Toast.makeText(DetaileImg.this, "本地已有", Toast.LENGTH_SHORT).show();
-						break;
-					case 2:
-						Toast.makeText(DetaileImg.this, "保存图片成功", Toast.LENGTH_SHORT).show();
-						break;
-
-					default:
-						break;
-					}
-				}
-			}.execute(shown);
+			saveImg("/LantaNia/DetailImg", shown);
 			
 			break;
 			

@@ -2,7 +2,6 @@ package com.lantania.detaile;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,35 +127,7 @@ public class VDetaile extends MyActivity{
 				Toast.makeText(VDetaile.this, "图片错误", Toast.LENGTH_SHORT).show();
 
 			}else {
-				// The picture is fetched off the main thread. 0 means failure, 1 means the file
-				// already exists, and 2 means it was written. Any other value shows no message.
-				new AsyncTask<String, Void, Integer>() {
-					@Override
-					protected Integer doInBackground(String... urls) {
-						return ImageGetFromHttp.saveBitmapToFile("/LantaNia/Stunner", VDetaile.this, urls[0]);
-					}
-
-					@Override
-					protected void onPostExecute(Integer flag) {
-						switch (flag) {
-						case 0:
-							Toast.makeText(VDetaile.this, "保存图片失败", Toast.LENGTH_SHORT).show();
-
-							break;
-						case 1:
-							Toast.makeText(VDetaile.this, "本地已有", Toast.LENGTH_SHORT).show();
-
-							break;
-						case 2:
-							Toast.makeText(VDetaile.this, "保存图片成功", Toast.LENGTH_SHORT).show();
-
-							break;
-
-						default:
-							break;
-						}
-					}
-				}.execute(cover);
+				saveImg("/LantaNia/Stunner", cover);
 			}
 			break;
 		//分享
